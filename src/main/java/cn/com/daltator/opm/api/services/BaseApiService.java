@@ -1,0 +1,4 @@
+package cn.com.daltator.opm.api.services;
+
+public interface BaseApiService {
+}
