@@ -28,7 +28,7 @@ public class ConfigUtil {
 		System.out.println("-----------------------------------------------------------------------------");
 		System.out.println("--------------------------" + url.getFile());
 		try {
-			props.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("com/mama100/prec/api/util/api_config.properties"));
+			props.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("cn/com/daltator/opm/api/util/api_config.properties"));
 			props.load(ConfigUtil.class.getResourceAsStream("api_config.properties"));
 		} catch (IOException e) {
 			e.printStackTrace();
