@@ -22,11 +22,17 @@ public class UserService {
 	 * CAS服务器无应答时返回null
 	 */
 	public UserInfoResult getUserInfo(String userid) {
-		String res = null;
+		return GsonUtil.json2bean(get(userUrl, "userid", userid), UserInfoResult.class);
+	}
+
+	/**
+	 * GET url?name=value（UTF-8编码），CAS服务器无应答时返回null
+	 */
+	static String get(String url, String name, String value) {
 		try {
-			res = PoolingHttpClientUtil.getAsString(userUrl + "?userid=" + URLEncoder.encode(userid, "utf-8"), "utf-8", TIMEOUT);
+			return PoolingHttpClientUtil.getAsString(url + "?" + name + "=" + URLEncoder.encode(value, "utf-8"), "utf-8", TIMEOUT);
 		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
-		return GsonUtil.json2bean(res, UserInfoResult.class);
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import cn.com.daltator.opm.api.util.UserInfoUtil;
 
+import java.net.ServerSocket;
+
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpSession;
 
@@ -69,7 +71,7 @@ public class CasCliengFilterTest {
 	}
 
 	@Test
-	public void redirectsWithoutOrWithUnknownToken() throws Exception {
+	public void redirectsWithoutTokenOrWithRefusedToken() throws Exception {
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		assertNull(run(new MockHttpServletRequest(), resp).getRequest());
 		assertEquals(PREFIX + "casMsg.jsp?msg=url.with.out.token", resp.getRedirectedUrl());
@@ -80,6 +82,17 @@ public class CasCliengFilterTest {
 		assertNull(run(req, resp).getRequest());
 		assertEquals(PREFIX + "casMsg.jsp?msg=token.invalid", resp.getRedirectedUrl());
 		assertNull(req.getSession().getAttribute("userid"));
+
+		String down;
+		try (ServerSocket s = new ServerSocket(0)) {
+			down = "http://localhost:" + s.getLocalPort() + "/";
+		}
+		MockFilterConfig config = new MockFilterConfig();
+		config.addInitParameter("casServerPrefix", down);
+		filter.init(config);
+		resp = new MockHttpServletResponse();
+		assertNull(run(req, resp).getRequest());
+		assertEquals(down + "casMsg.jsp?msg=cas.server.error", resp.getRedirectedUrl());
 	}
 
 	@Test
