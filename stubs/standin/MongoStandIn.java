@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MongoDB server: mongo-java-server with its in-memory backend on 127.0.0.1:27017.
- * seed() fills the manual run with documents of two ages and two types.
+ * seed(...) fills the manual run and the tests with documents of two ages and two types.
  */
 package standin;
 
@@ -24,11 +24,12 @@ public class MongoStandIn {
 		}
 	}
 
+	/** Puts, in each named collection of opm_cache, documents of types t1 and t2, new and two days old. */
 	@SuppressWarnings("deprecation")
-	static void seed() {
+	public static void seed(String... names) {
 		long day = 24L * 60 * 60 * 1000;
 		try (MongoClient client = new MongoClient("127.0.0.1", PORT)) {
-			for (String name : new String[] { "cache_user", "cache_menu" }) {
+			for (String name : names) {
 				DBCollection c = client.getDB("opm_cache").getCollection(name);
 				for (String type : new String[] { "t1", "t2" }) {
 					c.insert(new BasicDBObject("type", type).append("createTime", new Date()));

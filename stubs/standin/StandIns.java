@@ -30,7 +30,7 @@ public class StandIns {
 		startHttp();
 		LdapStandIn.start();
 		MongoStandIn.start();
-		MongoStandIn.seed();
+		MongoStandIn.seed("cache_user", "cache_menu");
 		System.out.println("stand-ins running: CAS and OPM API on http://localhost:" + HTTP_PORT
 				+ "/, LDAP on ldap://localhost:" + LdapStandIn.PORT + ", MongoDB on localhost:" + MongoStandIn.PORT
 				+ " (Ctrl+C stops them)");

@@ -48,14 +48,9 @@ public class MongodbManagerJobTest {
 	@Before
 	public void setUp() {
 		mvc = MockMvcBuilders.webAppContextSetup(wac).build();
-		for (String name : new String[] { "a", "b" }) {
-			DBCollection c = coll(name);
-			c.drop();
-			for (String type : new String[] { "t1", "t2" }) {
-				c.insert(new BasicDBObject("type", type).append("createTime", new Date()));
-				c.insert(new BasicDBObject("type", type).append("createTime", new Date(System.currentTimeMillis() - 2 * 86400000L)));
-			}
-		}
+		coll("a").drop();
+		coll("b").drop();
+		MongoStandIn.seed("a", "b");
 	}
 
 	private static DBCollection coll(String name) {
