@@ -1,7 +1,6 @@
 package cn.com.daltator.opm.api.cas;
 
 import cn.com.daltator.opm.api.util.CookieUtil;
-import cn.com.daltator.opm.util.LogInfoUtil;
 
 import java.io.IOException;
 
@@ -38,7 +37,6 @@ public class CasCliengFilter implements Filter {
 
   	authService = new AuthTokenService(this.loginUrl);
   	userService = new UserService(this.userUrl);
-  	LogInfoUtil.info(CasCliengFilter.class, null, "CasCliengFilter initialised, casServerPrefix=" + this.casServerPrefix);
   }
 
   @Override
