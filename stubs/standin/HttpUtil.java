@@ -1,5 +1,5 @@
 /*
- * Stand-in helper: request and response plumbing shared by the CAS and OPM API stand-ins.
+ * Stand-in helper: request and response plumbing shared by the CAS and OPM API stand-ins (send also by HttpGetTest).
  */
 package standin;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
 
-class HttpUtil {
+public class HttpUtil {
 
 	/** Query string and form body parameters, URL-decoded as UTF-8. */
 	static Map<String, String> params(HttpExchange ex) throws IOException {
@@ -43,7 +43,7 @@ class HttpUtil {
 		}
 	}
 
-	static void send(HttpExchange ex, String contentType, String body) throws IOException {
+	public static void send(HttpExchange ex, String contentType, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", contentType + ";charset=utf-8");
 		ex.sendResponseHeaders(200, bytes.length);

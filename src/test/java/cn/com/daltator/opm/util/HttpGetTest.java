@@ -6,28 +6,21 @@ import static org.junit.Assert.assertNull;
 import cn.com.daltator.opm.api.util.HttpClients;
 import cn.com.daltator.opm.exception.CpmsConnException;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
+
+import standin.HttpUtil;
 
 public class HttpGetTest {
 
 	@Test
 	public void fetchesBodyWithLinesJoined() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", ex -> {
-			byte[] body = "第一行\nline2".getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "text/plain;charset=utf-8");
-			ex.sendResponseHeaders(200, body.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
-			}
-		});
+		server.createContext("/", ex -> HttpUtil.send(ex, "text/plain", "第一行\nline2"));
 		server.start();
 		String url = "http://localhost:" + server.getAddress().getPort() + "/x";
 		try {
