@@ -74,7 +74,7 @@ public class ConfigurationUtil {
 				File file = new File(filePath);
 				in = new FileInputStream(file); // 获取文件输入流
 				props.load(in);
-				proMD5Str = check.getFileMD5String(in); // 获取文件MD5码				
+				proMD5Str = check.getFileMD5String(file); // 获取文件MD5码				
 			} else if (2 == fileType) {
 				reader = new SAXReader();
 				doc = reader.read(new File(filePath));

@@ -25,17 +25,11 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Every member is static, so all callers share the same two cached data sources and the same last
- * error message.
+ * Every member is static, so all callers share the same two cached data sources.
  */
 public class DBToolkit {
 
 	private static final Log log = LogFactory.getLog(DBToolkit.class);
-	/**
-	 * Holds the message of the most recent failure; queryForList logs and rethrows whatever was
-	 * last stored here.
-	 */
-	private static String logMsg;
 
 	public static final String DB_PREFIX_OPM = "opm";
 	public static final String DB_PREFIX_EDW = "edw";
@@ -54,7 +48,7 @@ public class DBToolkit {
 			DataSource ds = getDs(prefix);
 			conn = ds.getConnection();
 		} catch (IOException|SQLException e) {
-			logMsg = "#ERROR# :failed to create connection!";
+			String logMsg = "#ERROR# :failed to create connection!";
 			LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
 			throw new CpmsDBException(logMsg, e);
 		}
@@ -91,13 +85,14 @@ public class DBToolkit {
 	 */
 	public static ResultSet executeQuery(Connection conn, String staticSql)
 			throws CpmsSysException {
-		// The statement stays open because the returned result set depends on it.
+		// The statement closes when the returned result set is closed.
 		ResultSet rs = null;
 		try {
 			Statement stmt = conn.createStatement();
+			stmt.closeOnCompletion();
 			rs = stmt.executeQuery(staticSql);
 		} catch (SQLException e) {
-			logMsg = "#ERROR# :failed to execute sql\n" + staticSql;
+			String logMsg = "#ERROR# :failed to execute sql\n" + staticSql;
 			LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
 			throw new CpmsSysException(logMsg, e);
 		}
@@ -113,11 +108,10 @@ public class DBToolkit {
 	 */
 	public static void executeSQL(Connection conn, String staticSql)
 			throws CpmsSysException {
-		try {
-			Statement stmt = conn.createStatement();
+		try (Statement stmt = conn.createStatement()) {
 			stmt.execute(staticSql);
 		} catch (SQLException e) {
-			logMsg = "#ERROR# :failed to execute sql\n" + staticSql;
+			String logMsg = "#ERROR# :failed to execute sql\n" + staticSql;
 			LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
 			throw new CpmsSysException(logMsg, e);
 		}
@@ -132,13 +126,12 @@ public class DBToolkit {
 	 */
 	public static void executeSQLWithCommit(Connection conn, String sql)
 			throws CpmsSysException {
-		try {
-			Statement stmt = conn.createStatement();
+		try (Statement stmt = conn.createStatement()) {
 			stmt.execute(sql);
 			// Commits only after the statement succeeds; no rollback is issued here on failure.
 			conn.commit();
 		} catch (SQLException e) {
-			logMsg = "#ERROR# :failed to execute sql\n" + sql;
+			String logMsg = "#ERROR# :failed to execute sql\n" + sql;
 			LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
 			throw new CpmsSysException(logMsg, e);
 		}
@@ -157,8 +150,7 @@ public class DBToolkit {
 			Object... inVars) throws CpmsSysException {
 		ProcResp pr = new ProcResp();
 
-		try {
-			CallableStatement stmt = conn.prepareCall(sql);
+		try (CallableStatement stmt = conn.prepareCall(sql)) {
 			// Slots 1 and 2 are always the VARCHAR response code and message, so inputs start at
 			// slot 3. For example, two inputs bind to slots 3 and 4.
 			stmt.registerOutParameter(1, Types.VARCHAR);
@@ -186,7 +178,7 @@ public class DBToolkit {
 			// it.
 			conn.commit();
 		} catch (SQLException e) {
-			logMsg = "#ERROR# :failed to execute sql\n" + sql;
+			String logMsg = "#ERROR# :failed to execute sql\n" + sql;
 			LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
 			throw new CpmsSysException(logMsg, e);
 		}
@@ -201,17 +193,15 @@ public class DBToolkit {
 	 */
 	public static void executeBatchSQL(Connection conn, List<String> sqlList)
 			throws CpmsSysException {
-		try {
-			Statement stmt = conn.createStatement();
+		try (Statement stmt = conn.createStatement()) {
 			for (String sql : sqlList) {
 				stmt.addBatch(sql);
 			}
 			stmt.executeBatch();
 		} catch (SQLException e) {
-			// Unlike the other methods, a batch failure is only logged, so the caller gets no
-			// exception.
 			LogInfoUtil.error(DBToolkit.class, null,
 					"#ERROR# :failed to batch execute sql", e);
+			throw new CpmsSysException("#ERROR# :failed to batch execute sql", e);
 		}
 	}
 
@@ -224,7 +214,7 @@ public class DBToolkit {
 				conn.close();
 			}
 		} catch (SQLException e) {
-			logMsg = "#ERROR# :failed to close connection";
+			String logMsg = "#ERROR# :failed to close connection";
 			LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
 			throw new CpmsDBException(logMsg, e);
 		}
@@ -241,7 +231,7 @@ public class DBToolkit {
 		LinkedList<Map> list = new LinkedList<Map>();
 		ResultSet rs = null;
 		try {
-		    // With a null connection the method still returns, with an empty list.
+		    // With a null connection the method returns an empty list.
 		    if(conn != null){
 		        //执行sql
 		        rs = DBToolkit.executeQuery(conn, sql);
@@ -255,30 +245,34 @@ public class DBToolkit {
 		            //开始循环放入map，字段名为key值，值为value值
 		            for (int i = 1; i <= columnCount; i++) {
 		                String colName = md.getColumnName(i) + "";
-		                // A SQL NULL concatenates to the text "null", which the next line strips
-		                // to an empty string. Every value is stored as a String.
-		                String colValue = rs.getObject(i) + "";
-		                map.put(colName, colValue.replace("null", ""));
+		                // A SQL NULL is stored as an empty string. Every value is stored as a String.
+		                Object colValue = rs.getObject(i);
+		                map.put(colName, colValue == null ? "" : colValue + "");
 		            }
 		            //将map存入list
 		            list.add(map);
 		        }
 		    }
 		}catch (CpmsSysException e){
+		    LogInfoUtil.error(DBToolkit.class, null, e.getMessage(), e);
+		    throw new CpmsDBException(e.getMessage(), e);
+		}catch (SQLException e){
+		    String logMsg = "#ERROR# :failed to read result of sql\n" + sql;
 		    LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
 		    throw new CpmsDBException(logMsg, e);
 		}finally{
 		    //关闭rs流
 		    try {
-		        rs.close();
+		        if (rs != null) {
+		            rs.close();
+		        }
 		    }catch (SQLException e) {
+		        String logMsg = "#ERROR# :failed to close result set";
 		        LogInfoUtil.error(DBToolkit.class, null, logMsg, e);
                 throw new CpmsDBException(logMsg, e);
-            }finally{
-                //任何异常都被忽略，始终返回已取得的结果
-                return list;
             }
 		}
+		return list;
 	}
 
 }

@@ -170,8 +170,11 @@ public class LdapUtil {
 				try {
 					// A failure while closing is only printed, so it never replaces the method's
 					// result.
-					ctx.reconnect(ctx.getConnectControls());
-					ctx.close();
+					try {
+						ctx.reconnect(ctx.getConnectControls());
+					} finally {
+						ctx.close();
+					}
 				} catch (NamingException e) {
 					e.printStackTrace();
 				}
@@ -226,8 +229,11 @@ public class LdapUtil {
 		} finally {
 			if (ctx != null) {
 				try {
-					ctx.reconnect(ctx.getConnectControls());
-					ctx.close();
+					try {
+						ctx.reconnect(ctx.getConnectControls());
+					} finally {
+						ctx.close();
+					}
 				} catch (NamingException e) {
 					e.printStackTrace();
 				}
@@ -282,8 +288,11 @@ public class LdapUtil {
 		} finally {
 			if (ctx != null) {
 				try {
-					ctx.reconnect(ctx.getConnectControls());
-					ctx.close();
+					try {
+						ctx.reconnect(ctx.getConnectControls());
+					} finally {
+						ctx.close();
+					}
 				} catch (NamingException e) {
 					e.printStackTrace();
 				}
@@ -337,8 +346,11 @@ public class LdapUtil {
 		} finally {
 			if (ctx != null) {
 				try {
-					ctx.reconnect(ctx.getConnectControls());
-					ctx.close();
+					try {
+						ctx.reconnect(ctx.getConnectControls());
+					} finally {
+						ctx.close();
+					}
 				} catch (NamingException e) {
 					e.printStackTrace();
 				}
@@ -425,8 +437,11 @@ public class LdapUtil {
 		} finally {
 			if (ctx != null) {
 				try {
-					ctx.reconnect(ctx.getConnectControls());
-					ctx.close();
+					try {
+						ctx.reconnect(ctx.getConnectControls());
+					} finally {
+						ctx.close();
+					}
 				} catch (NamingException e) {
 					e.printStackTrace();
 				}

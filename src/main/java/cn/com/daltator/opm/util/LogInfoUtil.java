@@ -1,7 +1,7 @@
 package cn.com.daltator.opm.util;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -15,7 +15,7 @@ public class LogInfoUtil {
 	/**
 	 * Caches one Log per class name.
 	 */
-	private static Map<String, Log> logPools = new HashMap<String, Log>();
+	private static Map<String, Log> logPools = new ConcurrentHashMap<String, Log>();
 	
 	class LogInfo {
 		String key;

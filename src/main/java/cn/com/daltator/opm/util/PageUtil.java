@@ -12,14 +12,11 @@ public class PageUtil {
 		// Unquoted aliases are uppercased by Oracle, so "total" is read back as TOTAL. Returns 0
 		// if the query fails.
 		String count_sql = "select count(*) total from (" + sql + ")";
-		ResultSet rs;
 		int records = 0;
-		try {
-			rs = DBToolkit.executeQuery(conn, count_sql);
+		try (ResultSet rs = DBToolkit.executeQuery(conn, count_sql)) {
 			while (rs.next()) {
 				records = rs.getInt("TOTAL");
 			}
-			rs.close();
 		} catch (CpmsSysException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {

@@ -59,9 +59,9 @@ public class PoolingHttpClientUtil {
 					e.printStackTrace();
 				}
 			}
-			// Returns null when the request or read fails.
-			return r;
 		}
+		// Returns null when the request or read fails with an I/O error.
+		return r;
 	}
 
 }

@@ -20,10 +20,9 @@ public class PropertiesUtilSingle {
 
 	private PropertiesUtilSingle(){
 		props = new Properties();
-		try {
-			// Reads opm.properties from the classpath root as UTF-8. If it cannot be loaded, the
-			// error is printed and props stays empty.
-			InputStreamReader in = new InputStreamReader(PropertiesUtilSingle.class.getClassLoader().getResourceAsStream("opm.properties"), "utf-8");
+		// Reads opm.properties from the classpath root as UTF-8. If it cannot be loaded, the
+		// error is printed and props stays empty.
+		try (InputStreamReader in = new InputStreamReader(PropertiesUtilSingle.class.getClassLoader().getResourceAsStream("opm.properties"), "utf-8")) {
 			props.load(in);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ public class RecursionSearchUtil {
                 String menuId = acr.getMenuId();
                 List<MenuInfoVo> childMenu = acr.getChildren();
                 if (param.equals(menuId)) {
-                    this.childMenuList = childMenu;
+                    this.childMenuList = childMenu != null ? childMenu : new ArrayList<MenuInfoVo>();
                 } else if (childMenu != null) {
                     this.childMenuList = search(childMenu, param);
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cn.com.daltator.opm.exception.CpmsDBException;
 import cn.com.daltator.opm.exception.CpmsSysException;
 
 import java.sql.Connection;
@@ -46,15 +47,16 @@ public class DBToolkitTest {
 	@Test
 	public void queriesStatementsAndProcedures() throws Exception {
 		DBToolkit.executeSQLWithCommit(edw, "INSERT INTO T_J8 VALUES (1, 'a')");
-		DBToolkit.executeBatchSQL(edw, Arrays.asList("INSERT INTO T_J8 VALUES (2, NULL)", "INSERT INTO T_J8 VALUES (3, 'c')"));
+		DBToolkit.executeBatchSQL(edw, Arrays.asList("INSERT INTO T_J8 VALUES (2, NULL)", "INSERT INTO T_J8 VALUES (3, 'annulled')"));
 		List<Map> rows = DBToolkit.queryForList(edw, "select id, name from T_J8 order by id");
 		assertEquals(3, rows.size());
 		assertEquals("1", rows.get(0).get("ID"));
 		assertEquals("a", rows.get(0).get("NAME"));
 		assertEquals("", rows.get(1).get("NAME"));
+		assertEquals("annulled", rows.get(2).get("NAME"));
 		ResultSet rs = DBToolkit.executeQuery(edw, "SELECT NAME FROM T_J8 WHERE ID = 3");
 		assertTrue(rs.next());
-		assertEquals("c", rs.getString(1));
+		assertEquals("annulled", rs.getString(1));
 
 		DBToolkit.executeSQL(edw, "CREATE ALIAS IF NOT EXISTS J8_PROC FOR '" + getClass().getName() + ".proc'");
 		ProcResp pr = DBToolkit.callProcWithCommit(edw, "{call J8_PROC(?, ?, ?, ?, ?, ?, ?)}", 7, 8L, 1.5f,
@@ -75,20 +77,26 @@ public class DBToolkitTest {
 
 	@Test
 	public void errorPaths() throws Exception {
-		for (String call : new String[] { "query", "execute", "proc" }) {
+		for (String call : new String[] { "query", "execute", "proc", "batch" }) {
 			try {
 				if (call.equals("query")) {
 					DBToolkit.executeQuery(edw, "SELEC 1");
 				} else if (call.equals("execute")) {
 					DBToolkit.executeSQL(edw, "CREATE TABL X (A INT)");
-				} else {
+				} else if (call.equals("proc")) {
 					DBToolkit.callProcWithCommit(edw, "{call NO_SUCH_PROC(?, ?)}");
+				} else {
+					DBToolkit.executeBatchSQL(edw, Arrays.asList("INSERT INTO T_J8 VALUES (1, 'a')", "INSERT INTO NO_TABLE VALUES (1)"));
 				}
 				fail(call + " should throw");
 			} catch (CpmsSysException expected) {
 			}
 		}
-		DBToolkit.executeBatchSQL(edw, Arrays.asList("INSERT INTO T_J8 VALUES (1, 'a')", "INSERT INTO NO_TABLE VALUES (1)"));
+		try {
+			DBToolkit.queryForList(edw, "SELEC 1");
+			fail("queryForList should throw");
+		} catch (CpmsDBException expected) {
+		}
 		assertTrue(DBToolkit.queryForList(null, "SELECT 1 FROM DUAL").isEmpty());
 	}
 

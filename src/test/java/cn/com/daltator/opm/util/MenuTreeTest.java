@@ -1,6 +1,7 @@
 package cn.com.daltator.opm.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.com.daltator.opm.api.bean.menus.MenuInfoVo;
 
@@ -45,6 +46,7 @@ public class MenuTreeTest {
 		List<MenuInfoVo> found = new RecursionSearchUtil().search(roots, "11");
 		assertEquals("111", found.get(0).getMenuId());
 		assertEquals(2, found.size());
+		assertTrue(new RecursionSearchUtil().search(Arrays.asList(menu("3", "0")), "3").isEmpty());
 	}
 
 	@Test

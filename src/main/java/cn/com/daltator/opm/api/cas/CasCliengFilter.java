@@ -67,6 +67,7 @@ public class CasCliengFilter implements Filter {
      	 		resp.sendRedirect(this.casMsgUrl + "?msg=" + lr.getMsg());
      	 		return;
 		 }
+			req.changeSessionId();  //登录成功后更换会话ID，防止会话固定
 			session.setMaxInactiveInterval(lr.getSessionTimeOutInSec()); //设置和CAS SESSION一样的超时时间
 			 userid = lr.getUserid();  //登陆用户ID
 			 session.setAttribute("userid", userid);   //登陆用户ID设置到SESSION

@@ -4,6 +4,7 @@ import cn.com.daltator.opm.util.DBToolkit;
 import cn.com.daltator.opm.util.LogInfoUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -18,8 +19,8 @@ public abstract class AbstractPoolInstence {
 
     static {
 
-        try {
-            props.load(DBToolkit.class.getResourceAsStream("/jdbc.properties"));
+        try (InputStream in = DBToolkit.class.getResourceAsStream("/jdbc.properties")) {
+            props.load(in);
         } catch (IOException e) {
             LogInfoUtil.error(AbstractPoolInstence.class, null, "Error load jdbc.properties", e);
         }

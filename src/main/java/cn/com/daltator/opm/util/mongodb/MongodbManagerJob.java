@@ -2,6 +2,7 @@ package cn.com.daltator.opm.util.mongodb;
 
 import cn.com.daltator.opm.api.bean.log.LogVo;
 import cn.com.daltator.opm.log.service.LogService;
+import cn.com.daltator.opm.util.LogInfoUtil;
 
 import java.util.Date;
 
@@ -52,11 +53,13 @@ public class MongodbManagerJob {
             }
         } catch (Exception e) {
             sysLog.setContent("清除过期缓存mongodb出错--collectionName = " + collectionName + "type = " + type + "min = " + min);
+            LogInfoUtil.error(getClass(), null, sysLog.getContent(), e);
             try {
                 sysLogService.save(sysLog);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            return sysLog.getContent();
         }
         sysLog.setContent("任务执行成功--collectionName = " + collectionName + "type = " + type + "min = " + min);
 

@@ -1,6 +1,7 @@
 package cn.com.daltator.opm.api.cas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -49,9 +50,11 @@ public class CasCliengFilterTest {
 	public void logsInWithTokenFromParameterOrCookie() throws Exception {
 		MockHttpServletRequest req = new MockHttpServletRequest();
 		req.setParameter("token", "tk-zhangsan");
+		String preLoginId = req.getSession().getId();
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		assertNotNull(run(req, resp).getRequest());
 		HttpSession session = req.getSession();
+		assertNotEquals(preLoginId, session.getId());
 		assertEquals("u1001", session.getAttribute("userid"));
 		assertEquals("tk-zhangsan", session.getAttribute("token"));
 		assertEquals("张三", ((UserInfoResult) session.getAttribute("userInfo")).getUserName());

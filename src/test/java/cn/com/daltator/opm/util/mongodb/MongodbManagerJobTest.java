@@ -83,13 +83,12 @@ public class MongodbManagerJobTest {
 	public void failureIsSavedInSysLog() throws Exception {
 		Connection conn = DBToolkit.getConnection(DBToolkit.DB_PREFIX_OPM);
 		DBToolkit.executeSQL(conn, "DELETE FROM SYS_LOG");
-		exec("", null, "任务执行成功--collectionName = type = nullmin = 60");
+		exec("", null, "清除过期缓存mongodb出错--collectionName = type = nullmin = 60");
 		List<Map> rows = DBToolkit.queryForList(conn, "SELECT * FROM SYS_LOG");
 		DBToolkit.closeConnection(conn);
 		assertEquals(1, rows.size());
 		assertEquals("清除过期缓存mongodb", rows.get(0).get("MODULE_NAME"));
 		assertEquals("系统", rows.get(0).get("TYPE"));
-		// queryForList turns the text "null" into ""
-		assertEquals("清除过期缓存mongodb出错--collectionName = type = min = 60", rows.get(0).get("CONTENT"));
+		assertEquals("清除过期缓存mongodb出错--collectionName = type = nullmin = 60", rows.get(0).get("CONTENT"));
 	}
 }
