@@ -119,7 +119,7 @@ public class ConfigurationUtil {
 						String newStr = newMD5Str(); //获取新的md5码
 						//比较md5码
 						if (!(xmlMD5Str.equals(newStr))) {
-							doc = reader.read(new File(filePath));;
+							doc = reader.read(new File(filePath));
 							xmlMD5Str = newStr;	
 							LogInfoUtil.sysLogInit(Logger.getLogger(getClass()), filePath +"已更新");
 						}

@@ -82,5 +82,5 @@ public class BaseApiServiceImpl {
 			flag = false;
 		}
 		return flag;
-	};
+	}
 }
