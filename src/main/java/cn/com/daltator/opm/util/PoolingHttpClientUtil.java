@@ -27,7 +27,7 @@ public class PoolingHttpClientUtil {
 			get.getParams().setParameter("http.socket.timeout", timeout);
 		}
 		
-		BufferedReader bw = null;
+		BufferedReader br = null;
 		String r = null;
 		try {
 			//使用HttpClient发送get请求，返回一个HttpResponse对象
@@ -35,10 +35,10 @@ public class PoolingHttpClientUtil {
 			//HttpResponse.getEntity()用获得响应的内容，返回的是一个HttpEntity对象
 			InputStream in = response.getEntity().getContent();
 			// Lines are joined without separators, so "a\nb" comes back as "ab".
-			bw = new BufferedReader(new InputStreamReader(in, encoding));
+			br = new BufferedReader(new InputStreamReader(in, encoding));
 			StringBuilder sb = new StringBuilder(32);
 			String s = null;
-			while ((s = bw.readLine()) != null) {
+			while ((s = br.readLine()) != null) {
 				sb.append(s);
 			}
 			r = sb.toString();
@@ -52,9 +52,9 @@ public class PoolingHttpClientUtil {
 			// This returns the connection to the shared pool whether the request succeeded or
 			// failed.
 			get.releaseConnection();
-			if (bw != null) {
+			if (br != null) {
 				try {
-					bw.close();
+					br.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -14,9 +14,9 @@ public class RecursionSearchUtil {
 
     public List search(List<MenuInfoVo> childMenuList, String param) {
         if (childMenuList != null && !childMenuList.isEmpty()) {
-            for (MenuInfoVo acr : childMenuList) {
-                String menuId = acr.getMenuId();
-                List<MenuInfoVo> childMenu = acr.getChildren();
+            for (MenuInfoVo menu : childMenuList) {
+                String menuId = menu.getMenuId();
+                List<MenuInfoVo> childMenu = menu.getChildren();
                 if (param.equals(menuId)) {
                     this.childMenuList = childMenu != null ? childMenu : new ArrayList<MenuInfoVo>();
                 } else if (childMenu != null) {
@@ -31,8 +31,8 @@ public class RecursionSearchUtil {
         return this.childMenuList;
     }
 
-    public List parse(List<Map> childMenuList1) {
-        for (Map m : childMenuList1) {
+    public List parse(List<Map> menuMaps) {
+        for (Map m : menuMaps) {
             Map<String, String> menuInfo = new HashMap<>();
             List<Map> childMap = (List<Map>) m.get("CHILDREN");
             menuInfo.put("menuId", (String) m.get("MENU_ID"));
@@ -54,7 +54,7 @@ public class RecursionSearchUtil {
      * @param menu_level 菜单级别
      * @return
      */
-    public LinkedList<Map> splitSystemMenu(LinkedList<java.util.Map> menuList, String menu_level, String menu_parnet_id,
+    public LinkedList<Map> splitSystemMenu(LinkedList<Map> menuList, String menu_level, String menu_parent_id,
                                            boolean hasChildren) {
         LinkedList<Map> all = new LinkedList<Map>();
         if ("0".equals(menu_level)) {
@@ -96,7 +96,7 @@ public class RecursionSearchUtil {
                 for (int i = 0; i < menuList.size(); i++) {
                     Map map = menuList.get(i);
                     if (menu_level.equals(map.get("MENU_LEVEL") + "")
-                            && menu_parnet_id.equals(map.get("MENU_PARENT_ID") + "")) {
+                            && menu_parent_id.equals(map.get("MENU_PARENT_ID") + "")) {
                         menu_id = map.get("MID") + "";
                         menu = new HashMap<String, Object>();
                         menu.put("MENU_ID", menu_id);
