@@ -150,9 +150,7 @@ public class ConfigurationUtil {
 	 */
 	private String newMD5Str() {
 		try {
-			File file = new File(filePath);
-			String newStr = check.getFileMD5String(file);
-			return newStr;
+			return check.getFileMD5String(new File(filePath));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// An empty hash differs from any real stored hash, so a reload is attempted. That

@@ -59,14 +59,10 @@ public class LdapUtil {
 		// The new instance is discarded; only the static getProps result below is used.
 		new PropertiesUtil("/opm.properties");
 		Properties p = PropertiesUtil.getProps();
-		String providerUrl = p.getProperty("LDAP.PROVIDER_URL");
-		String securityAuthentication = p.getProperty("LDAP.SECURITY_AUTHENTICATION");
-		String securityCredentials = p.getProperty("LDAP.SECURITY_CREDENTIALS");
-		String securityPrincipal = p.getProperty("LDAP.SECURITY_PRINCIPAL");
-		PROVIDER_URL = providerUrl;
-		SECURITY_AUTHENTICATION = securityAuthentication;
-		SECURITY_CREDENTIALS = securityCredentials;
-		SECURITY_PRINCIPAL = securityPrincipal;
+		PROVIDER_URL = p.getProperty("LDAP.PROVIDER_URL");
+		SECURITY_AUTHENTICATION = p.getProperty("LDAP.SECURITY_AUTHENTICATION");
+		SECURITY_CREDENTIALS = p.getProperty("LDAP.SECURITY_CREDENTIALS");
+		SECURITY_PRINCIPAL = p.getProperty("LDAP.SECURITY_PRINCIPAL");
 		// Only the credential is masked; the URL and principal are logged as read.
 		LogInfoUtil.info(LdapUtil.class, null, "PROVIDER_URL:" + PROVIDER_URL + "  SECURITY_AUTHENTICATION:"
 				+ SECURITY_AUTHENTICATION + "  SECURITY_CREDENTIALS:" + "******" + "  SECURITY_PRINCIPAL:"
@@ -87,8 +83,7 @@ public class LdapUtil {
 		env.put(Context.SECURITY_AUTHENTICATION, SECURITY_AUTHENTICATION);
 		env.put(Context.SECURITY_CREDENTIALS, SECURITY_CREDENTIALS);
 		env.put(Context.SECURITY_PRINCIPAL, SECURITY_PRINCIPAL);
-		InitialLdapContext initialLdapContext = new InitialLdapContext(env, sortConnCtls);
-		return initialLdapContext;
+		return new InitialLdapContext(env, sortConnCtls);
 	}
 
 	// escapes the special characters of an LDAP search filter value

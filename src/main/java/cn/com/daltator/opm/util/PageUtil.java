@@ -30,8 +30,7 @@ public class PageUtil {
 		// selecting rows 21 to 30.
 		int start = (currentPage - 1) * rows;
 		int end = currentPage * rows;
-		String pageSql = "SELECT * FROM (SELECT A.*, ROWNUM RN FROM (" + sql + ") A WHERE ROWNUM <= " + end +  ") WHERE RN > " + start;
-		return pageSql;
+		return "SELECT * FROM (SELECT A.*, ROWNUM RN FROM (" + sql + ") A WHERE ROWNUM <= " + end +  ") WHERE RN > " + start;
 	}
 	
 	/**

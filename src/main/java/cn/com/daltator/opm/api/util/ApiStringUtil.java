@@ -69,8 +69,7 @@ public class ApiStringUtil {
 	 * 获取对应key的值
 	 */
 	public static String getPropertiesValue(String key) {
-		String value = props.getProperty(key);
-		return value;
+		return props.getProperty(key);
 	}
 	
 }

@@ -48,8 +48,7 @@ public class HttpClients {
             while((line = br.readLine()) != null){
                 sbf.append(line);
             }
-            String result = new String(sbf.toString().getBytes(charset), encoding);
-            return result;
+            return new String(sbf.toString().getBytes(charset), encoding);
         } catch (HttpException e) {
             String msg = "连接OPM Server出错";
             LogInfoUtil.error(getClass(), null, msg, e);
@@ -89,8 +88,7 @@ public class HttpClients {
             while((line = br.readLine()) != null){
                 sbf.append(line);
             }
-            String result = new String(sbf.toString().getBytes(charset), encoding);
-            return result;
+            return new String(sbf.toString().getBytes(charset), encoding);
         } catch (HttpException e) {
             String msg = "连接OPM Server出错";
             LogInfoUtil.error(getClass(), null, msg, e);

@@ -27,8 +27,7 @@ public class BaseApiServiceImpl {
 		try {
 			this.sessionKey = this.getSessionKey();
 		} catch (CpmsConnException e) {
-			String msg = e.getMessage();
-			LogInfoUtil.error(this.getClass(), null, "Can not connect to OPM server:" + msg, e);
+			LogInfoUtil.error(this.getClass(), null, "Can not connect to OPM server:" + e.getMessage(), e);
 		}
 	}
 
@@ -64,12 +63,9 @@ public class BaseApiServiceImpl {
 			};
 
 			String res = http.httpPostMethod(url, this.timeout, params, "utf-8");
-			String response = GsonUtil.json2bean(res, String.class);
-
-			return response;
+			return GsonUtil.json2bean(res, String.class);
 		} catch (Exception e) {
-			String msg = "获取授权码出错";
-			throw new CpmsConnException(msg, e);
+			throw new CpmsConnException("获取授权码出错", e);
 		}
 	}
 
